@@ -509,7 +509,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
 
     /**
      * completedNaturally is true only when the timer reaches the target time; a user stop passes
-     * false, which is stored as woke.
+     * false, which is stored as completedNaturally.
      */
     fun stop(completedNaturally: Boolean = false) {
         if (!_isPlaying.value) return
@@ -562,20 +562,20 @@ class SpatialFrequencyEngine private constructor(context: Context) {
             L10n.t("Sessiz Uyku Takibi", "Silent Sleep Tracking")
         } else activeSoundTitle()
 
-        // The same key fills both audioProgram and program.
+        // The same key fills both soundId and mode.
         val sessionRecord = SessionRecord(
             id = currentSessionId,
-            startTime = sessionStartMillis,
-            endTime = endTime,
+            startedAtMillis = sessionStartMillis,
+            endedAtMillis = endTime,
             plannedDurationMinutes = plannedDuration,
-            actualDurationMinutes = actualDuration,
-            audioProgram = programField,
-            program = programField,
-            programTitle = labelField,
-            woke = completedNaturally,
-            usedGuidedTrack = usedGuided,
+            completedDurationMinutes = actualDuration,
+            soundId = programField,
+            mode = programField,
+            soundName = labelField,
+            completedNaturally = completedNaturally,
+            voiceGuidanceUsed = usedGuided,
             hasMotionData = motionRecord != null && !motionRecord.isEmpty,
-            movementTurnCount = motionRecord?.turnCount,
+            motionTurnCount = motionRecord?.turnCount,
             sessionKind = _sessionKindFlow.value.rawValue
         )
         // Stored before the id is published, so observers of lastCompletedSessionId can find the
@@ -669,7 +669,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
         _guidedTrackRemainingSeconds.value = estimatedSeconds
         _liveGuidedCaption.value = track.shortTitle()
         // The job is kept so stopGuidedTrack and the next startGuidedTrack can cancel it.
-        guidedSegmentJob = scope.launch { startGuidedTrackPlayback(segments, this@SpatialFrequencyEngine, track, pauseDurations, estimatedSeconds) }
+        guidedSegmentJob = scope.launch { playGuidedSegments(segments, this@SpatialFrequencyEngine, track, pauseDurations, estimatedSeconds) }
     }
 
     /**
@@ -745,10 +745,10 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                         setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                         afd.close()
                         setVolume(volume, volume)
-                        setOnCompletionListener { if (cont.isActive) cont.resume(Unit) }
-                        // Returning true marks the error handled; the asset counts as finished and
-                        // the caller moves on.
-                        setOnErrorListener { _, _, _ -> if (cont.isActive) cont.resume(Unit); true }
+                        // Both listeners release the finished player and resume the caller; an error
+                        // counts as finished and the caller moves on.
+                        setOnCompletionListener(ReleasePlayerOnCompletion(this@SpatialFrequencyEngine, cont))
+                        setOnErrorListener(ReleasePlayerOnError(this@SpatialFrequencyEngine, cont))
                         // Speed is clamped to 0.6..1.5, and a failure to set it is ignored so
                         // playback still starts at normal speed.
                         prepare(); runCatching { playbackParams = PlaybackParams().setSpeed(speed.coerceIn(0.6f, 1.5f)) }; start()
@@ -760,7 +760,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                     Log.e(TAG, "Guided asset error ($fileName): ${e.message}")
                     // A load failure resumes the caller instead of leaving it suspended.
                     if (cont.isActive) cont.resume(Unit)
-                }
+                }.onFailure(PostStopOnFailure(this@SpatialFrequencyEngine))
             }
         }
     }
@@ -806,7 +806,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
      * Nature level is master × 0.78 × duck × fade. Example: 0.85 master with no duck or fade gives
      * 0.663; with fade 0.5 it drops to about 0.33.
      */
-    private fun updateNatureVolume(target: MediaPlayer? = naturePlayer) {
+    internal fun updateNatureVolume(target: MediaPlayer? = naturePlayer) {
         val vol = (_userVolume.value * 0.78f * voiceDuckTarget.toFloat() * fadeGainMultiplier.toFloat()).coerceIn(0f, 1f)
         runCatching { target?.setVolume(vol, vol) }
     }

@@ -13,7 +13,7 @@ enum class AppLanguage(val rawValue: String) {
 
     fun displayName(): String = when (this) {
         // Only SYSTEM's label depends on the active language.
-        SYSTEM -> if (L10n.isTurkish()) "Sistem Dili" else "System Language"
+        SYSTEM -> if (L10n.isTurkish) "Sistem Dili" else "System Language"
         TURKISH -> "Türkçe"
         ENGLISH -> "English"
     }

@@ -16,25 +16,23 @@ object L10n {
     // Current active language (supports observable state for Compose recomposition)
     var currentLanguage: AppLanguage by mutableStateOf(AppLanguage.SYSTEM)
 
-    fun isTurkish(): Boolean {
-        return when (currentLanguage) {
+    val isTurkish: Boolean
+        get() = when (currentLanguage) {
             AppLanguage.TURKISH -> true
             AppLanguage.ENGLISH -> false
             // SYSTEM follows the device default locale: a language code starting with "tr" gives
             // Turkish, and anything else gives English.
             AppLanguage.SYSTEM -> Locale.getDefault().language.lowercase().startsWith("tr")
         }
-    }
 
-    fun getActiveLocale(): Locale {
+    val activeLocale: Locale
         // Any non-Turkish result maps to English.
-        return if (isTurkish()) Locale("tr", "TR") else Locale.ENGLISH
-    }
+        get() = if (isTurkish) Locale("tr", "TR") else Locale.ENGLISH
 
     /**
      * Returns the Turkish or the English text, depending on the active language.
      */
     fun t(tr: String, en: String): String {
-        return if (isTurkish()) tr else en
+        return if (isTurkish) tr else en
     }
 }

@@ -14,15 +14,13 @@ enum class MotionEventKind(val rawValue: String) {
     RESTLESS_BURST("restlessBurst"),
     ACTIVE_MOVEMENT("activeMovement");
 
-    val isMovement: Boolean
-        get() = this != RESTFUL_STILLNESS
+    fun isMovement(): Boolean = this != RESTFUL_STILLNESS
 
     /**
      * ACTIVE_MOVEMENT counts as restless too, so the two strongest kinds share this flag and also
      * get one display name.
      */
-    val isRestlessBurst: Boolean
-        get() = this == RESTLESS_BURST || this == ACTIVE_MOVEMENT
+    fun isRestlessBurst(): Boolean = this == RESTLESS_BURST || this == ACTIVE_MOVEMENT
 
     fun localizedName(): String = when (this) {
         RESTFUL_STILLNESS -> L10n.t("Derin Hareketsizlik", "Deep Stillness")

@@ -150,7 +150,7 @@ class SleepMotionRecorder private constructor(context: Context) : SensorEventLis
             startedAtMillis = startedAtMillis,
             endedAtMillis = maxOf(now, startedAtMillis + 1000L),
             turnCount = turnCount,
-            movementEventCount = events.size,
+            eventCount = events.size,
             lightCount = lightCount,
             restlessCount = restlessCount,
             longestStillSeconds = longestStillSeconds,

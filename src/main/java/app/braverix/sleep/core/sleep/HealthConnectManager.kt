@@ -10,6 +10,7 @@ import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import app.braverix.sleep.core.localization.L10n
 import app.braverix.sleep.core.models.SessionRecord
 import java.time.Instant
@@ -68,7 +69,8 @@ object HealthConnectManager {
             endTime = end,
             endZoneOffset = offset,
             title = session.localizedRecipeName(),
-            notes = L10n.t("Uykucu ile kaydedildi", "Recorded with Uykucu")
+            notes = L10n.t("Uykucu ile kaydedildi", "Recorded with Uykucu"),
+            metadata = Metadata.manualEntry()
         )
         // An insert error yields false instead of propagating.
         return runCatching {

@@ -120,7 +120,7 @@ class AppDataManager private constructor(context: Context) {
      */
     init {
         // Initialize L10n synchronously
-        L10n.setCurrentLanguage(_settings.value.language)
+        L10n.currentLanguage = _settings.value.language
     }
 
     /**
@@ -177,11 +177,11 @@ class AppDataManager private constructor(context: Context) {
     fun updateSettings(transform: (AppSettings) -> AppSettings) {
         val updated = transform(_settings.value)
         _settings.value = updated
-        L10n.setCurrentLanguage(updated.language)
+        L10n.currentLanguage = updated.language
         prefs.edit().putString(KEY_SETTINGS, json.encodeToString(updated)).apply()
     }
 
-    fun updateTheme(theme: AppThemeMode) = updateSettings { it.copy(themeMode = theme) }
+    fun updateTheme(theme: AppThemeMode) = updateSettings { it.copy(appTheme = theme) }
 
     fun updateAccent(accent: AppAccentColor) = updateSettings { it.copy(accentColor = accent) }
 
@@ -257,7 +257,7 @@ class AppDataManager private constructor(context: Context) {
 
     /**
      * Any failure while writing the file is caught here, and the session flags below are updated
-     * either way. hasMotion is true only for a non-empty record.
+     * either way. hasMotionData is true only for a non-empty record.
      */
     fun saveMotionRecord(record: MotionRecord) {
         runCatching {
@@ -266,7 +266,7 @@ class AppDataManager private constructor(context: Context) {
         }
         val updatedSessions = _sessions.value.map { session ->
             if (session.id == record.sessionId) {
-                session.copy(hasMotion = !record.isEmpty, turnCount = record.turnCount)
+                session.copy(hasMotionData = !record.isEmpty, motionTurnCount = record.turnCount)
             } else {
                 session
             }
@@ -317,6 +317,6 @@ class AppDataManager private constructor(context: Context) {
         _sessions.value = emptyList()
         _completedGuidedIds.value = emptySet()
         _customFrequencies.value = emptyList()
-        L10n.setCurrentLanguage(AppLanguage.SYSTEM)
+        L10n.currentLanguage = AppLanguage.SYSTEM
     }
 }

@@ -92,7 +92,7 @@ class FrequencyLabEngine private constructor() {
         // gets 114 Hz, and with 1498 Hz last it is clamped to 1500 Hz.
         val newHz = (lastHz + 4.0).coerceIn(20.0, 1500.0)
         _channels.value = current + FrequencyChannel(
-            title = L10n.t("Kanal ${current.size + 1}", "Channel ${current.size + 1}"),
+            name = L10n.t("Kanal ${current.size + 1}", "Channel ${current.size + 1}"),
             frequencyHz = newHz
         )
     }
@@ -114,7 +114,7 @@ class FrequencyLabEngine private constructor() {
 
     fun exportJson(title: String): String {
         val preset = CustomFrequencyPreset(
-            name = title.ifBlank { "Uykucu Miks" },
+            title = title.ifBlank { "Uykucu Miks" },
             channels = _channels.value
         )
         return json.encodeToString(preset)

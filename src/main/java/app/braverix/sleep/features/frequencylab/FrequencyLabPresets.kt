@@ -25,13 +25,13 @@ object FrequencyLabPresets {
             subtitle = "110 + 111.5 Hz • Binaural Delta",
             channels = listOf(
                 FrequencyChannel(
-                    title = L10n.t("Sol Delta", "Left Delta"),
+                    name = L10n.t("Sol Delta", "Left Delta"),
                     frequencyHz = 110.0,
                     pan = -1.0,
                     volume = 0.72
                 ),
                 FrequencyChannel(
-                    title = L10n.t("Sağ Delta", "Right Delta"),
+                    name = L10n.t("Sağ Delta", "Right Delta"),
                     frequencyHz = 111.5,
                     pan = 1.0,
                     volume = 0.72
@@ -44,13 +44,13 @@ object FrequencyLabPresets {
             subtitle = "100 + 100.5 Hz • Sub-Delta",
             channels = listOf(
                 FrequencyChannel(
-                    title = L10n.t("Sol Taşıyıcı", "Left Carrier"),
+                    name = L10n.t("Sol Taşıyıcı", "Left Carrier"),
                     frequencyHz = 100.0,
                     pan = -1.0,
                     volume = 0.7
                 ),
                 FrequencyChannel(
-                    title = L10n.t("Sağ Taşıyıcı", "Right Carrier"),
+                    name = L10n.t("Sağ Taşıyıcı", "Right Carrier"),
                     frequencyHz = 100.5,
                     pan = 1.0,
                     volume = 0.7
@@ -63,21 +63,21 @@ object FrequencyLabPresets {
             subtitle = L10n.t("Sıcak Harmonik Katman", "Warm Harmonic Layer"),
             channels = listOf(
                 FrequencyChannel(
-                    title = "108 Hz (432/4)",
+                    name = "108 Hz (432/4)",
                     frequencyHz = 108.0,
                     pan = -0.35,
                     volume = 0.65,
                     waveform = LabWaveform.WARM_HARMONIC
                 ),
                 FrequencyChannel(
-                    title = "132 Hz (528/4)",
+                    name = "132 Hz (528/4)",
                     frequencyHz = 132.0,
                     pan = 0.35,
                     volume = 0.55,
                     waveform = LabWaveform.WARM_HARMONIC
                 ),
                 FrequencyChannel(
-                    title = "54 Hz Alt Bas",
+                    name = "54 Hz Alt Bas",
                     frequencyHz = 54.0,
                     pan = 0.0,
                     volume = 0.45,
@@ -91,13 +91,13 @@ object FrequencyLabPresets {
             subtitle = "144 + 150 Hz • Theta 6 Hz",
             channels = listOf(
                 FrequencyChannel(
-                    title = L10n.t("Sol Teta", "Left Theta"),
+                    name = L10n.t("Sol Teta", "Left Theta"),
                     frequencyHz = 144.0,
                     pan = -1.0,
                     volume = 0.68
                 ),
                 FrequencyChannel(
-                    title = L10n.t("Sağ Teta", "Right Theta"),
+                    name = L10n.t("Sağ Teta", "Right Theta"),
                     frequencyHz = 150.0,
                     pan = 1.0,
                     volume = 0.68

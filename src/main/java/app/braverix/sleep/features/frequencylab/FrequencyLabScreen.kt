@@ -51,6 +51,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -66,6 +68,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.braverix.sleep.core.localization.L10n
 import app.braverix.sleep.core.models.CustomFrequencyPreset
+import app.braverix.sleep.core.models.FrequencyChannel
 import app.braverix.sleep.core.models.LabWaveform
 import app.braverix.sleep.core.storage.AppDataManager
 import app.braverix.sleep.ui.theme.LocalUykucuPalette
@@ -268,7 +271,7 @@ fun FrequencyLabScreen(
                     Row {
                         // Mute flips the flag on a copy; the icon and its tint switch between a
                         // muted and an active look from the same flag.
-                        IconButton(onClick = { lab.updateChannel(ch.copy(isMuted = !ch.isMuted)) }) {
+                        IconButton(onClick = { toggleChannelMute(lab, ch) }) {
                             Icon(
                                 if (ch.isMuted) Icons.Rounded.VolumeOff else Icons.Rounded.VolumeUp,
                                 null,
@@ -278,7 +281,7 @@ fun FrequencyLabScreen(
                         // The remove button is hidden while only one channel remains, so this
                         // screen always leaves at least one channel in the mix.
                         if (channels.size > 1) {
-                            IconButton(onClick = { lab.removeChannel(ch) }) {
+                            IconButton(onClick = { deleteChannel(lab, ch) }) {
                                 Icon(Icons.Rounded.Close, null)
                             }
                         }
@@ -298,7 +301,7 @@ fun FrequencyLabScreen(
                                 .weight(1f)
                                 .clip(RoundedCornerShape(8.dp))
                                 .background(if (sel) palette.gold else palette.surfaceSubtle)
-                                .clickable { lab.updateChannel(ch.copy(waveform = wf)) }
+                                .clickable { setChannelWaveform(lab, ch, wf) }
                                 .padding(vertical = 6.dp),
                             contentAlignment = Alignment.Center,
                         ) {
@@ -372,7 +375,7 @@ fun FrequencyLabScreen(
                 Button(
                     onClick = {
                         val name = saveTitle.ifBlank { L10n.t("Özel Miks", "Custom Mix") }
-                        dataManager.saveCustomFrequency(CustomFrequencyPreset(name = name, channels = channels))
+                        dataManager.saveCustomFrequency(CustomFrequencyPreset(title = name, channels = channels))
                         statusBanner = L10n.t("'$name' Ana Ekrana kaydedildi.", "Saved '$name' to Home.")
                         saveTitle = ""
                         showSaveDialog = false
@@ -437,4 +440,86 @@ fun FrequencyLabScreen(
             containerColor = palette.surface,
         )
     }
+}
+
+/*
+ * Holds small helpers that read and write Compose state for the frequency lab screen, and helpers
+ * that apply channel edits to a FrequencyLabEngine. Each channel edit copies the given
+ * FrequencyChannel with one field changed and passes the whole copy to updateChannel, while
+ * deletion goes through removeChannel by id.
+ */
+
+/**
+ * Reading .value here still counts as a snapshot read in the caller's scope, so a composable that
+ * calls these getters is recomposed when the state changes.
+ */
+private fun channelsValue(channels: State<List<FrequencyChannel>>): List<FrequencyChannel> = channels.value
+
+private fun isPlayingValue(isPlaying: State<Boolean>): Boolean = isPlaying.value
+
+private fun masterVolValue(masterVol: State<Float>): Float = masterVol.value
+
+private fun showSaveDialogValue(showSaveDialog: MutableState<Boolean>): Boolean = showSaveDialog.value
+
+/**
+ * Assigning .value replaces the whole state value, and readers of it are recomposed on the next
+ * frame.
+ */
+private fun setShowSaveDialog(showSaveDialog: MutableState<Boolean>, value: Boolean) {
+    showSaveDialog.value = value
+}
+
+private fun saveTitleValue(saveTitle: MutableState<String>): String = saveTitle.value
+
+private fun setSaveTitle(saveTitle: MutableState<String>, value: String) {
+    saveTitle.value = value
+}
+
+private fun showImportDialogValue(showImportDialog: MutableState<Boolean>): Boolean = showImportDialog.value
+
+private fun setShowImportDialog(showImportDialog: MutableState<Boolean>, value: Boolean) {
+    showImportDialog.value = value
+}
+
+private fun importJsonTextValue(importJsonText: MutableState<String>): String = importJsonText.value
+
+private fun setImportJsonText(importJsonText: MutableState<String>, value: String) {
+    importJsonText.value = value
+}
+
+private fun statusBannerValue(statusBanner: MutableState<String>): String = statusBanner.value
+
+private fun setStatusBanner(statusBanner: MutableState<String>, value: String) {
+    statusBanner.value = value
+}
+
+/**
+ * copy keeps the id and every other field, so the engine receives the full channel with only
+ * isMuted inverted, for example false becoming true.
+ */
+private fun toggleChannelMute(lab: FrequencyLabEngine, channel: FrequencyChannel) {
+    lab.updateChannel(channel.copy(isMuted = !channel.isMuted))
+}
+
+/**
+ * Only the id is passed, so no other field of the channel affects removal.
+ */
+private fun deleteChannel(lab: FrequencyLabEngine, channel: FrequencyChannel) {
+    lab.removeChannel(channel.id)
+}
+
+private fun setChannelWaveform(lab: FrequencyLabEngine, channel: FrequencyChannel, waveform: LabWaveform) {
+    lab.updateChannel(channel.copy(waveform = waveform))
+}
+
+/**
+ * Float input is widened to Double because the model fields are Double, for example 0.5f becomes
+ * 0.5; pan below follows the same path.
+ */
+private fun setChannelGain(lab: FrequencyLabEngine, channel: FrequencyChannel, gain: Float) {
+    lab.updateChannel(channel.copy(volume = gain.toDouble()))
+}
+
+private fun setChannelPan(lab: FrequencyLabEngine, channel: FrequencyChannel, pan: Float) {
+    lab.updateChannel(channel.copy(pan = pan.toDouble()))
 }

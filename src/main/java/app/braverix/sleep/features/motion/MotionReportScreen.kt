@@ -388,7 +388,7 @@ fun MotionReportScreen() {
                     val evFmt = SimpleDateFormat("HH:mm:ss", L10n.activeLocale)
                     // Only events whose kind reports isMovement are listed; other event kinds are
                     // kept in the record but hidden here.
-                    val activeEvents = rec.events.filter { it.kind.isMovement }
+                    val activeEvents = rec.events.filter { it.kind.isMovement() }
                     if (activeEvents.isEmpty()) {
                         Text(
                             L10n.t("Bu gece kayda değer bir kıpırdanma olmadı.", "No notable movement recorded this night."),

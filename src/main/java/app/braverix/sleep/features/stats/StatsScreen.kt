@@ -11,6 +11,7 @@ package app.braverix.sleep.features.stats
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -65,9 +66,11 @@ import app.braverix.sleep.core.localization.L10n
 import app.braverix.sleep.core.models.SessionRecord
 import app.braverix.sleep.core.sleep.SleepAnalytics
 import app.braverix.sleep.core.storage.AppDataManager
+import app.braverix.sleep.ui.theme.AppAccentColor
 import app.braverix.sleep.ui.theme.AppThemeMode
 import app.braverix.sleep.ui.theme.LocalUykucuPalette
 import java.io.File
+import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -519,8 +522,8 @@ fun StatsScreen() {
 private fun shareCardBitmap(
     context: Context,
     theme: AppThemeMode,
-    _accentHex: String,
-    _userName: String,
+    accent: AppAccentColor,
+    userName: String,
     score: Int?,
     sessions: Int,
     minutes: Int,
@@ -533,6 +536,8 @@ private fun shareCardBitmap(
         val bmp = ShareCardFactory.createSleepReportCard(
             context = context,
             theme = theme,
+            accent = accent,
+            userName = userName,
             date = Date(),
             sleepScore = score,
             sessionCount = sessions,
@@ -541,30 +546,31 @@ private fun shareCardBitmap(
         )
         // A fixed name in the cache directory, so each share overwrites the previous card instead
         // of piling up files.
-        val file = File(context.cacheDir, "uykucu-share-card.png")
+        val file = File(context.cacheDir, "uykucu_share_card.png")
         // Any failure while writing the file or building the share intent is caught here and the
         // share silently does nothing.
         runCatching {
-            // PNG is lossless, so the whole bitmap is written without quality loss.
-            file.outputStream().use { out ->
-                bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
-            }
+            // PNG is lossless, so the whole bitmap is written without quality loss; `use` closes
+            // the stream even if compress throws.
+            FileOutputStream(file).use { out -> bmp.compress(Bitmap.CompressFormat.PNG, 100, out) }
             // Intent creation and activity start move to the main thread after the file is written
             // on IO.
             withContext(Dispatchers.Main) {
                 // The authority is the application id plus .fileprovider and has to match the
                 // FileProvider declared for the app, or getUriForFile throws.
                 val uri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", file)
-                val intent = Intent(Intent.ACTION_SEND).apply {
+                val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/png"
                     putExtra(Intent.EXTRA_STREAM, uri)
                     // Grants the receiving app read access to the content URI, which it otherwise
                     // could not open.
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                // Starting the chooser target is wrapped separately, so a failure to launch is
-                // ignored as well.
-                runCatching { context.startActivity(intent) }
+                // Starting the chooser is wrapped separately, so a failure to launch is ignored as
+                // well. NEW_TASK allows starting the chooser from a non-activity context.
+                runCatching {
+                    context.startActivity(Intent.createChooser(shareIntent, L10n.t("Uyku Kartını Paylaş", "Share Sleep Card")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
             }
         }
     }

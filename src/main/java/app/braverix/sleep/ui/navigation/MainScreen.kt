@@ -62,7 +62,7 @@ fun MainScreen(isExpanded: Boolean) {
     // Tab index from 0 to 3. It must match MainTabItem.index and the branches in TabContent. Plain
     // remember keeps it across recompositions but not across a configuration change.
     var selectedTab by remember { mutableIntStateOf(0) }
-    // Only the Settings tab's onOpenLab sets this to true, and only the lab's onClose clears it.
+    // Only the Settings tab's onOpenLab sets this to true, and only the lab's onBack clears it.
     var showFrequencyLab by remember { mutableStateOf(false) }
     // collectAsState subscribes to the engine's isPlaying flow, so every playback change
     // recomposes this screen and can show or hide the navigation.
@@ -73,7 +73,7 @@ fun MainScreen(isExpanded: Boolean) {
     // this return, so closing the lab goes back to the tab that was open, normally Settings (index
     // 3).
     if (showFrequencyLab) {
-        FrequencyLabScreen(onClose = { showFrequencyLab = false })
+        FrequencyLabScreen(onBack = { showFrequencyLab = false })
         return
     }
 

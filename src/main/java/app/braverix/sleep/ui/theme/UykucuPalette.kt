@@ -36,6 +36,6 @@ data class UykucuPalette(
      * These flags are read from themeMode each time, so a copy() with a new mode reports matching
      * flags.
      */
-    val isDark: Boolean get() = themeMode.isDark
-    val isAmoled: Boolean get() = themeMode.isAmoled
+    fun isDark(): Boolean = themeMode.isDark()
+    fun isAmoled(): Boolean = themeMode.isAmoled()
 }

@@ -1,0 +1,11 @@
+package app.braverix.sleep.features.settings
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun SettingsScreen(onOpenFrequencyLab: () -> Unit) {
+}
+
+@Composable
+fun AlarmRingingDialog() {
+}
