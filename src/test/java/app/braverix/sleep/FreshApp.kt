@@ -7,6 +7,8 @@ import app.braverix.sleep.core.motion.SleepMotionRecorder
 import app.braverix.sleep.core.sleep.SmartAlarmManager
 import app.braverix.sleep.core.storage.AppDataManager
 import app.braverix.sleep.features.frequencylab.FrequencyLabEngine
+import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import org.junit.rules.ExternalResource
 
 /**
@@ -15,7 +17,11 @@ import org.junit.rules.ExternalResource
  * sound source after it.
  */
 class FreshApp : ExternalResource() {
-    override fun before() = forgetSingletons()
+    override fun before() {
+        forgetSingletons()
+        // FileProvider caches each authority's roots for the process; every test has a new data dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     override fun after() {
         runCatching { SpatialFrequencyEngine.get().stop() }
@@ -34,4 +40,20 @@ class FreshApp : ExternalResource() {
             L10n.currentLanguage = AppLanguage.SYSTEM
         }
     }
+}
+
+/** A navigation tab: the capsule bar's item carries its title as a description, the rail's as text. */
+fun tab(title: String) = (androidx.compose.ui.test.hasContentDescription(title) or androidx.compose.ui.test.hasText(title)) and
+    androidx.compose.ui.test.hasClickAction()
+
+/** Clicks a navigation tab (capsule bar or rail) by its title. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.openTab(title: String) {
+    onNode(tab(title)).performClick()
+    waitForIdle()
+}
+
+/** Skips onboarding the way its Continue does, so a test starts on the tabs. */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.signIn() {
+    AppDataManager.get().updateProfile("Ada", 30, completedOnboarding = true)
+    waitForIdle()
 }

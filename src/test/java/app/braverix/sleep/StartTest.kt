@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.braverix.sleep.core.storage.AppDataManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -40,5 +41,19 @@ class StartTest {
         compose.activityRule.scenario.recreate()
         compose.onNodeWithText("Settings").assertIsDisplayed()
         compose.onAllNodesWithText("Let's Get to Know You").assertCountEquals(0)
+    }
+
+    @Test
+    fun aBlankNameIsStoredAsTheDefaultAndTheAgeStaysWithin10To99() {
+        repeat(18) { compose.onNodeWithText("${27 - it}").performClick() }
+        compose.onNodeWithText("10 years").assertIsDisplayed()
+        // At 10 the row above is blank and inert.
+        compose.onAllNodesWithText("9").assertCountEquals(0)
+        compose.onNodeWithText("11").performClick()
+        compose.onNodeWithText("Continue").performClick()
+        val profile = AppDataManager.get().profile.value
+        assertEquals("Guest", profile.name)
+        assertEquals(11, profile.age)
+        assertTrue(profile.hasCompletedOnboarding)
     }
 }

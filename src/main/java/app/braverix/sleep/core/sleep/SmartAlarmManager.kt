@@ -156,7 +156,9 @@ class SmartAlarmManager private constructor(context: Context) {
                 // Fallback for Android 12+ without exact alarm permission
                 alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextWake, intent)
             }
-            _state.value = AlarmState.ARMED
+            // Re-arming while the alarm rings (the receiver does both) keeps it RINGING until
+            // stopAlarm.
+            if (_state.value != AlarmState.RINGING) _state.value = AlarmState.ARMED
         } else {
             // Leaves a ringing alarm in the RINGING state, so stopAlarm alone ends it.
             if (_state.value != AlarmState.RINGING) {

@@ -91,6 +91,8 @@ fun SleepScreen() {
     val volume by engine.userVolume.collectAsState()
     val showEvaluation by engine.showPostSessionEvaluation.collectAsState()
     val lastSessionId by engine.lastCompletedSessionId.collectAsState()
+    // What activeSoundTitle names, read from the collected flows so the title follows them.
+    val soundTitle = custom?.title ?: program.title()
 
     Column(
         modifier = Modifier
@@ -105,7 +107,7 @@ fun SleepScreen() {
         // Session: the start/stop control, and while playing the clock and the output level.
         SectionCard {
             Text(
-                if (sessionKind == SessionKind.MOTION_ONLY) L10n.t("Sessiz Uyku Takibi", "Silent Sleep Tracking") else engine.activeSoundTitle(),
+                if (sessionKind == SessionKind.MOTION_ONLY) L10n.t("Sessiz Uyku Takibi", "Silent Sleep Tracking") else soundTitle,
                 fontSize = 16.sp, fontWeight = FontWeight.Bold, color = palette.gold,
             )
             if (isPlaying) {
