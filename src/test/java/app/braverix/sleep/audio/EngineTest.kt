@@ -47,6 +47,9 @@ class EngineTest {
         assertEquals("Night Rain & Pink Sound", record.soundName)
         assertEquals(false, record.completedNaturally)
         assertEquals(SessionKind.AUDIO_SESSION, record.kind)
+        // Motion tracking is on by default; with no accelerometer the night is one stillness.
+        assertTrue(record.hasMotionData)
+        assertEquals(0, record.motionTurnCount)
         assertTrue(engine.showPostSessionEvaluation.value)
     }
 

@@ -43,7 +43,7 @@ class StatsTabTest {
         val day = 86_400_000L
         listOf(2, 1, 0).forEach { back ->
             AppDataManager.get().recordSession(
-                SessionRecord(id = "n$back", startedAtMillis = now - back * day - 60_000, completedDurationMinutes = 400 + back, ratingScore = 3)
+                SessionRecord(id = "n$back", startedAtMillis = now - back * day, completedDurationMinutes = 400 + back, ratingScore = 3)
             )
         }
         compose.openTab("Stats")

@@ -257,6 +257,11 @@ private fun GuidedCard(engine: SpatialFrequencyEngine, dataManager: AppDataManag
     val voiceSpeed by engine.guidedVoiceSpeed.collectAsState()
     val completed by dataManager.completedGuidedIds.collectAsState()
 
+    // Tapping a track plays it alone, or stops it while it plays.
+    val trackRow: @Composable (GuidedAudioTrack) -> Unit = {
+        TrackRow(it, it == selected, playing && it == selected, it.rawValue in completed) { engine.previewOrToggleGuidedTrack(it) }
+    }
+
     SectionCard(L10n.t("REHBERLİ SES", "GUIDED AUDIO")) {
         if (playing) {
             Column(
@@ -283,13 +288,13 @@ private fun GuidedCard(engine: SpatialFrequencyEngine, dataManager: AppDataManag
                     Text(L10n.t("Seriyi Başlat", "Start Series"), color = palette.gold, fontWeight = FontWeight.Bold)
                 }
             }
-            series.tracks.forEach { TrackRow(it, it == selected, playing && it == selected, it.rawValue in completed) { engine.previewOrToggleGuidedTrack(it) } }
+            series.tracks.forEach { trackRow(it) }
         }
 
         Text(L10n.t("GECE TELKİNLERİ", "NIGHT AFFIRMATIONS"), fontSize = 10.sp, fontWeight = FontWeight.Bold, color = palette.textSecondary)
-        GuidedAudioTrack.nightAffirmations.forEach { TrackRow(it, it == selected, playing && it == selected, it.rawValue in completed) { engine.previewOrToggleGuidedTrack(it) } }
+        GuidedAudioTrack.nightAffirmations.forEach { trackRow(it) }
         Text(L10n.t("TARİHİ HİKAYELER", "HISTORICAL STORIES"), fontSize = 10.sp, fontWeight = FontWeight.Bold, color = palette.textSecondary)
-        GuidedAudioTrack.historicalStories.forEach { TrackRow(it, it == selected, playing && it == selected, it.rawValue in completed) { engine.previewOrToggleGuidedTrack(it) } }
+        GuidedAudioTrack.historicalStories.forEach { trackRow(it) }
         TrackRow(GuidedAudioTrack.NONE, selected == GuidedAudioTrack.NONE, false, false) { engine.previewOrToggleGuidedTrack(GuidedAudioTrack.NONE) }
 
         // Flexible tracks stretch or shorten their pauses to the chosen length.
