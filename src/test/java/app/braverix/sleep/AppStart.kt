@@ -2,6 +2,7 @@ package app.braverix.sleep
 
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
 import androidx.core.view.drawToBitmap
 import java.io.File
 import java.time.Duration
@@ -25,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
     @Test
     fun start() {
+        // The app reads Robolectric's clock: set it to now.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val out = File(System.getProperty("uykucu.screenshot", "target/uykucu-screen.png")).absoluteFile

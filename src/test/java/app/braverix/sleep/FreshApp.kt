@@ -7,6 +7,7 @@ import app.braverix.sleep.core.motion.SleepMotionRecorder
 import app.braverix.sleep.core.sleep.SmartAlarmManager
 import app.braverix.sleep.core.storage.AppDataManager
 import app.braverix.sleep.features.frequencylab.FrequencyLabEngine
+import android.os.SystemClock
 import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import org.junit.rules.ExternalResource
@@ -18,6 +19,9 @@ import org.junit.rules.ExternalResource
  */
 class FreshApp : ExternalResource() {
     override fun before() {
+        // The app's package is instrumented, so it reads Robolectric's clock; start that at the
+        // real time, which java.util.Calendar keeps reading.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         forgetSingletons()
         // FileProvider caches each authority's roots for the process; every test has a new data dir.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
