@@ -1,5 +1,6 @@
 package app.braverix.sleep.audio
 
+import android.app.Notification
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 
@@ -89,5 +91,25 @@ class EngineTest {
         // MIN_20 stretches them by 2.4 into 30..50 s.
         val long = segments.sumOf { if (it.isScalable) (it.basePauseSeconds * 2.4).coerceIn(30.0, 50.0) else it.basePauseSeconds }
         assertEquals((1.5 + spoken + long).toLong(), estimate(GuidedDurationOption.MIN_20))
+    }
+
+    @Test
+    fun aSessionRunsTheForegroundServiceUnderItsTitleUntilItStops() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        engine.selectProgram(SpatialFrequencyProgram.DEEP_DELTA)
+        engine.start()
+        val start = shadowOf(app).nextStartedService
+        assertEquals("app.braverix.sleep.START_SLEEP_SERVICE", start.action)
+        val service = Robolectric.buildService(SleepForegroundService::class.java, start).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Deep Sleep (Delta)", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(notification.flags and Notification.FLAG_ONGOING_EVENT != 0)
+
+        engine.stop()
+        val stop = shadowOf(app).nextStartedService
+        assertEquals("app.braverix.sleep.STOP_SLEEP_SERVICE", stop.action)
+        service.onStartCommand(stop, 0, 2)
+        assertTrue(shadowOf(service).isForegroundStopped)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 }
