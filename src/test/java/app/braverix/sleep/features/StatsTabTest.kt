@@ -74,7 +74,7 @@ class StatsTabTest {
         compose.onNode(hasContentDescription("Share")).performClick()
         compose.onNodeWithText("Warm Linen").performScrollTo().performClick()
         compose.onNodeWithText("Save").performClick()
-        val card = File(compose.activity.cacheDir, "uykucu_share_card.png")
+        val card = File(compose.activity.cacheDir, "uykucu-share-card.png")
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (shadowOf(compose.activity).nextStartedActivity?.also { started ->

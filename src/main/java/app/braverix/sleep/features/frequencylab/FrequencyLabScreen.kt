@@ -344,7 +344,7 @@ fun FrequencyLabScreen(
                 // left and positive as right.
                 Slider(
                     value = ch.pan.toFloat(),
-                    onValueChange = { lab.updateChannel(ch.copy(pan = it.toDouble())) },
+                    onValueChange = { setChannelPan(lab, ch, it) },
                     valueRange = -1f..1f,
                     colors = SliderDefaults.colors(thumbColor = palette.lavender, activeTrackColor = palette.lavender),
                 )
@@ -357,7 +357,7 @@ fun FrequencyLabScreen(
                 // Unlike master volume, channel volume can go all the way to 0.
                 Slider(
                     value = ch.volume.toFloat(),
-                    onValueChange = { lab.updateChannel(ch.copy(volume = it.toDouble())) },
+                    onValueChange = { setChannelGain(lab, ch, it) },
                     valueRange = 0f..1f,
                     colors = SliderDefaults.colors(thumbColor = palette.gold, activeTrackColor = palette.gold),
                 )

@@ -11,7 +11,6 @@ package app.braverix.sleep.features.stats
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -70,7 +69,6 @@ import app.braverix.sleep.ui.theme.AppAccentColor
 import app.braverix.sleep.ui.theme.AppThemeMode
 import app.braverix.sleep.ui.theme.LocalUykucuPalette
 import java.io.File
-import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -546,13 +544,14 @@ private fun shareCardBitmap(
         )
         // A fixed name in the cache directory, so each share overwrites the previous card instead
         // of piling up files.
-        val file = File(context.cacheDir, "uykucu_share_card.png")
+        val file = File(context.cacheDir, "uykucu-share-card.png")
         // Any failure while writing the file or building the share intent is caught here and the
         // share silently does nothing.
         runCatching {
-            // PNG is lossless, so the whole bitmap is written without quality loss; `use` closes
-            // the stream even if compress throws.
-            FileOutputStream(file).use { out -> bmp.compress(Bitmap.CompressFormat.PNG, 100, out) }
+            // PNG is lossless, so the whole bitmap is written without quality loss.
+            file.outputStream().use { out ->
+                bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+            }
             // Intent creation and activity start move to the main thread after the file is written
             // on IO.
             withContext(Dispatchers.Main) {
