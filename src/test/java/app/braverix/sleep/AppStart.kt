@@ -26,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
     @Test
     fun start() {
-        // The app reads Robolectric's clock: set it to now.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // The app (and this class) reads Robolectric's clock through System.currentTimeMillis():
+        // set it to now, read through java.time.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val out = File(System.getProperty("uykucu.screenshot", "target/uykucu-screen.png")).absoluteFile

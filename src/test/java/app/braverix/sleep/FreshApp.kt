@@ -19,9 +19,10 @@ import org.junit.rules.ExternalResource
  */
 class FreshApp : ExternalResource() {
     override fun before() {
-        // The app's package is instrumented, so it reads Robolectric's clock; start that at the
-        // real time, which java.util.Calendar keeps reading.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // The app's package (this rule's too) is instrumented, so System.currentTimeMillis() reads
+        // Robolectric's clock; start that at the real time, read through java.time, which
+        // java.util.Calendar keeps reading.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli())
         forgetSingletons()
         // FileProvider caches each authority's roots for the process; every test has a new data dir.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

@@ -295,6 +295,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
         _userVolume.value = s.masterVolume.coerceIn(0.25f, 1.0f)
         _targetEndHour.value = s.wakeAlarmHour
         _targetEndMinute.value = s.wakeAlarmMinute
+        recomputeTargetEndMillis()
     }
 
     /**

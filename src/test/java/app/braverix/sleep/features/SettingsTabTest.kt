@@ -118,6 +118,14 @@ class SettingsTabTest {
     }
 
     @Test
+    fun withEveryDayOffTheChipsShowTheScheduledWeekdays() {
+        AppDataManager.get().updateSettings { it.copy(wakeAlarmDays = emptyList()) }
+        // An empty list schedules Monday to Friday, so Monday's chip is lit and a tap turns it off.
+        compose.onNodeWithText("Pzt").performScrollTo().performClick()
+        assertEquals(listOf(Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY), settings.wakeAlarmDays)
+    }
+
+    @Test
     fun aTestRingStopsItselfAfterTenSeconds() {
         SmartAlarmManager.get().triggerRing(isTest = true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))

@@ -26,6 +26,7 @@ import app.braverix.sleep.openTab
 import app.braverix.sleep.signIn
 import app.braverix.sleep.tab
 import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,6 +82,19 @@ class SleepTabTest {
         compose.openTab("Stats")
         compose.onNodeWithText("Night Rain & Pink Sound").performScrollTo()
         compose.onNodeWithText("★ 4").assertExists()
+    }
+
+    @Test
+    fun theFirstDisplayShowsTheLengthToTheStoredWakeTime() {
+        // The stored wake time is 07:00; the next one more than a minute ahead ends the session.
+        val now = System.currentTimeMillis()
+        val wake = Calendar.getInstance().apply {
+            timeInMillis = now
+            set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            if (timeInMillis <= now + 60_000L) add(Calendar.DAY_OF_YEAR, 1)
+        }
+        val minutes = (wake.timeInMillis - now) / 60_000L
+        compose.onNodeWithText("About ${minutes / 60} h ${minutes % 60} min", substring = true).performScrollTo()
     }
 
     @Test

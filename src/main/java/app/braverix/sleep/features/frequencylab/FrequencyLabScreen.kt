@@ -128,7 +128,7 @@ fun FrequencyLabScreen(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                 // Stops before navigating so sound does not continue past this screen; on this
                 // path stop is called again by the dispose effect once the screen leaves
                 // composition.

@@ -153,9 +153,9 @@ fun SettingsScreen(onOpenFrequencyLab: () -> Unit) {
             val dayNames = DateFormatSymbols(L10n.activeLocale).shortWeekdays
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 listOf(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY).forEach { day ->
-                    val on = day in settings.wakeAlarmDays
+                    val on = day in settings.normalizedWakeAlarmDays
                     ChoiceChip(dayNames[day], on, Modifier.weight(1f)) {
-                        updateAlarm { it.copy(wakeAlarmDays = if (on) it.wakeAlarmDays - day else it.wakeAlarmDays + day) }
+                        updateAlarm { it.copy(wakeAlarmDays = if (on) it.normalizedWakeAlarmDays - day else it.normalizedWakeAlarmDays + day) }
                     }
                 }
             }

@@ -105,11 +105,12 @@ fun SleepScreen() {
                 fontSize = 16.sp, fontWeight = FontWeight.Bold, color = palette.gold,
             )
             if (isPlaying) {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    Text("${L10n.t("Geçen", "Elapsed")} ${clock(elapsed)}", fontFamily = FontFamily.Monospace, color = palette.textPrimary)
+                // At 14 sp both clocks, up to 9:59:59 each, fit one line 12 dp apart at 360 dp wide.
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text("${L10n.t("Geçen", "Elapsed")} ${clock(elapsed)}", Modifier.weight(1f), fontSize = 14.sp, fontFamily = FontFamily.Monospace, color = palette.textPrimary)
                     Text(
                         if (untilStopped) L10n.t("Sen durdurana dek", "Until stopped") else "${L10n.t("Kalan", "Remaining")} ${clock(remaining)}",
-                        fontFamily = FontFamily.Monospace, color = palette.textSecondary,
+                        fontSize = 14.sp, fontFamily = FontFamily.Monospace, color = palette.textSecondary,
                     )
                 }
                 if (sessionKind == SessionKind.AUDIO_SESSION) {

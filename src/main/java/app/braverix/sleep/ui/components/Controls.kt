@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Slider
@@ -102,7 +102,7 @@ fun StepperRow(label: String, value: String, onMinus: () -> Unit, onPlus: () -> 
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         Text(label, fontSize = 13.sp, color = palette.textSecondary, modifier = Modifier.weight(1f))
         TextButton(onClick = onMinus) { Text("−", color = palette.gold, fontSize = 18.sp) }
-        Text(value, modifier = Modifier.width(92.dp), fontSize = 15.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace, color = palette.textPrimary)
+        Text(value, modifier = Modifier.widthIn(min = 92.dp), maxLines = 1, fontSize = 15.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace, color = palette.textPrimary)
         TextButton(onClick = onPlus) { Text("+", color = palette.gold, fontSize = 18.sp) }
     }
 }
