@@ -10,6 +10,7 @@
 package app.braverix.sleep.audio
 
 import app.braverix.sleep.core.localization.L10n
+import java.util.Locale
 
 /**
  * rawValue does not always follow the enum name: the series use underscores, while the
@@ -385,9 +386,10 @@ enum class GuidedAudioTrack(val rawValue: String) {
         pauses: DoubleArray,
         scalable: BooleanArray
     ): List<GuidedAudioSegment> = spoken.indices.map { i ->
-        val name = String.format("%s_%02d", prefix, i + 1)
+        val name = String.format(Locale.US, "%s_%02d", prefix, i + 1)
         // Clip index i becomes number i + 1, padded to two digits by %02d, so i = 0 gives
-        // prefix_01 and i = 9 gives prefix_10. Each segment takes the spoken, pause and scalable
+        // prefix_01 and i = 9 gives prefix_10; Locale.US keeps those digits ASCII, as the asset
+        // names are, whatever the device's locale. Each segment takes the spoken, pause and scalable
         // values at the same index. Iteration covers spoken.indices only. An empty spoken array
         // gives an empty list, extra pause or flag entries are ignored, and a shorter pauses or
         // scalable array throws ArrayIndexOutOfBoundsException.

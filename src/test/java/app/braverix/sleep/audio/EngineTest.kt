@@ -9,6 +9,7 @@ import app.braverix.sleep.core.models.SessionKind
 import app.braverix.sleep.core.motion.SleepMotionRecorder
 import app.braverix.sleep.core.storage.AppDataManager
 import java.time.Duration
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -91,6 +92,20 @@ class EngineTest {
         // MIN_20 stretches them by 2.4 into 30..50 s.
         val long = segments.sumOf { if (it.isScalable) (it.basePauseSeconds * 2.4).coerceIn(30.0, 50.0) else it.basePauseSeconds }
         assertEquals((1.5 + spoken + long).toLong(), estimate(GuidedDurationOption.MIN_20))
+    }
+
+    @Test
+    fun guidedClipNamesMatchTheBundledSoundsUnderANativeDigitLocale() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("fa"))
+        try {
+            val segments = GuidedAudioTrack.MED_ZIHIN_SUSTURMA.segments!!
+            assertEquals("med_zihin_01", segments.first().resourceName)
+            val assets = ApplicationProvider.getApplicationContext<android.content.Context>().assets
+            segments.forEach { assets.openFd(it.resourceName + ".m4a").close() }
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 
     @Test

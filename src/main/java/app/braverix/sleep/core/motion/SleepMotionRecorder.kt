@@ -233,7 +233,7 @@ class SleepMotionRecorder private constructor(context: Context) : SensorEventLis
                 else -> MotionEventKind.RESTFUL_STILLNESS
             }
 
-            if (normalized > peakIntensityInState) {
+            if (nextKind == currentState && normalized > peakIntensityInState) {
                 peakIntensityInState = normalized
             }
 
