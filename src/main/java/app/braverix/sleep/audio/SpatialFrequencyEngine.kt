@@ -498,8 +498,8 @@ class SpatialFrequencyEngine private constructor(context: Context) {
             // The START action and the sound title go to the foreground service. The whole start
             // is wrapped, so a refused start is only logged.
             val svcIntent = Intent(appContext, SleepForegroundService::class.java).apply {
-                action = "app.braverix.sleep.START_SLEEP_SERVICE"
-                putExtra("extra_title", activeSoundTitle())
+                action = SleepForegroundService.ACTION_START
+                putExtra(SleepForegroundService.EXTRA_TITLE, activeSoundTitle())
             }
             ContextCompat.startForegroundService(appContext, svcIntent)
         }.onFailure { Log.w(TAG, "ForegroundService start fallback (audio continues): ${it.message}") }
@@ -532,7 +532,7 @@ class SpatialFrequencyEngine private constructor(context: Context) {
         stopDspThread()
 
         runCatching {
-            val stopIntent = Intent(appContext, SleepForegroundService::class.java).apply { action = "app.braverix.sleep.STOP_SLEEP_SERVICE" }
+            val stopIntent = Intent(appContext, SleepForegroundService::class.java).apply { action = SleepForegroundService.ACTION_STOP }
             appContext.startService(stopIntent)
         }
 

@@ -16,7 +16,7 @@ class AlarmReceiver : BroadcastReceiver() {
         AppDataManager.init(context)
         val mgr = SmartAlarmManager.init(context)
         when (intent.action) {
-            "app.braverix.sleep.ACTION_STOP_ALARM" -> mgr.stopAlarm()
+            SmartAlarmManager.ACTION_STOP_ALARM -> mgr.stopAlarm()
             else -> {
                 // Diğer tüm eylemlerde alarm çalınır ve plan yeniden senkronize edilir.
                 mgr.triggerRing(false)
