@@ -1295,14 +1295,13 @@ class SpatialFrequencyEngine private constructor(context: Context) {
         dspThread = null
     }
 
-    // Carrier and beat frequencies, indexed by the program's declaration order
+    // Carrier and beat frequencies for each program
     private fun currentFrequencies(prog: SpatialFrequencyProgram): Pair<Double, Double> {
-        // Maps programs by ordinal to a carrier and beat in Hz, so reordering the enum changes the
-        // pair each program gets.
-        return when (prog.ordinal) {
-            0 -> {
-                // Ordinal 0 follows the local hour: 22:00–03:59 gives 52 Hz with a 0.5 Hz beat,
-                // 04:00–07:59 gives 56 / 0.7, and every other hour 58 / 0.85.
+        // Maps each program to a carrier and beat in Hz.
+        return when (prog) {
+            SpatialFrequencyProgram.CIRCADIAN_AUTO -> {
+                // CIRCADIAN_AUTO follows the local hour: 22:00–03:59 gives 52 Hz with a 0.5 Hz
+                // beat, 04:00–07:59 gives 56 / 0.7, and every other hour 58 / 0.85.
                 val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                 when {
                     hour >= 22 || hour < 4 -> 52.0 to 0.5
@@ -1310,14 +1309,13 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                     else -> 58.0 to 0.85
                 }
             }
-            // Ordinals 1 to 5 are fixed pairs; ordinal 3, for example, plays 60 Hz with a 0.45 Hz
-            // beat.
-            1 -> 54.0 to 0.1
-            2 -> 52.0 to 0.5
-            3 -> 60.0 to 0.45
-            4 -> 50.0 to 0.35
-            5 -> 54.0 to 0.4
-            else -> throw NoWhenBranchMatchedException()
+            // The other programs are fixed pairs; PINK_NOISE_SLEEP, for example, plays 60 Hz with a
+            // 0.45 Hz beat.
+            SpatialFrequencyProgram.HARMONIC_TIDE_SLEEP -> 54.0 to 0.1
+            SpatialFrequencyProgram.DEEP_DELTA -> 52.0 to 0.5
+            SpatialFrequencyProgram.PINK_NOISE_SLEEP -> 60.0 to 0.45
+            SpatialFrequencyProgram.BROWN_NOISE_DEEP -> 50.0 to 0.35
+            SpatialFrequencyProgram.NATURAL_432 -> 54.0 to 0.4
         }
     }
 }
