@@ -14,10 +14,10 @@ internal suspend fun CoroutineScope.runGuidedTrackTicker(
     totalSec: Long
 ) {
     while (isActive && engine._isGuidedTrackPlaying.value) {
-        val el = (System.currentTimeMillis() - startedMs) / 1000
+        val elapsed = (System.currentTimeMillis() - startedMs) / 1000
         // Elapsed time uses integer seconds. For example, 600 total with 125 s elapsed gives 475,
         // and the value never goes below 0.
-        engine._guidedTrackRemainingSeconds.value = (totalSec - el).coerceAtLeast(0)
+        engine._guidedTrackRemainingSeconds.value = (totalSec - elapsed).coerceAtLeast(0)
         delay(1000)
     }
 }

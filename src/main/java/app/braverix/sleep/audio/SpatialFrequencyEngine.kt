@@ -24,6 +24,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import app.braverix.sleep.core.localization.L10n
 import app.braverix.sleep.core.models.CustomFrequencyPreset
+import app.braverix.sleep.core.models.LabWaveform
 import app.braverix.sleep.core.models.SessionKind
 import app.braverix.sleep.core.models.SessionRecord
 import app.braverix.sleep.core.motion.SleepMotionRecorder
@@ -1009,8 +1010,8 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                     phaseOrbit = (phaseOrbit + twoPi / 28.0 * dtSec) % twoPi
                     phaseBreath = (phaseBreath + twoPi / 13.0 * dtSec) % twoPi
                     // respiration swings 0.72..1.0; kulakArkaBack swings 0..1 with the orbit.
-                    val respiration = 0.86 + kotlin.math.sin(phaseBreath) * 0.14
-                    val kulakArkaBack = 0.5 + kotlin.math.cos(phaseOrbit) * 0.5
+                    val respiration = 0.86 + sin(phaseBreath) * 0.14
+                    val kulakArkaBack = 0.5 + cos(phaseOrbit) * 0.5
 
                     // Brown noise engine (kahverengi gürültü)
                     val whiteLeft = rng.nextDouble() * 2.0 - 1.0
@@ -1041,12 +1042,12 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                             customPhases[chIdx] = (customPhases[chIdx] + twoPi * channel.frequencyHz * dtSec) % twoPi
                             val phase = customPhases[chIdx]
                             val signal = when (channel.waveform) {
-                                app.braverix.sleep.core.models.LabWaveform.SINE -> sin(phase)
+                                LabWaveform.SINE -> sin(phase)
                                 // arcsin of a sine, scaled by 2/π, gives a triangle in -1..1.
-                                app.braverix.sleep.core.models.LabWaveform.TRIANGLE -> (2.0 / PI) * asin(sin(phase))
+                                LabWaveform.TRIANGLE -> (2.0 / PI) * asin(sin(phase))
                                 // Weights the fundamental, second and third harmonics 0.78, 0.16
                                 // and 0.06, which sum to 1.
-                                app.braverix.sleep.core.models.LabWaveform.WARM_HARMONIC ->
+                                LabWaveform.WARM_HARMONIC ->
                                     sin(phase) * 0.78 + sin(phase * 2.0) * 0.16 + sin(phase * 3.0) * 0.06
                             }
                             val scaled = signal * channel.volume * channelNorm
@@ -1070,40 +1071,38 @@ class SpatialFrequencyEngine private constructor(context: Context) {
 
                     when (program) {
                         SpatialFrequencyProgram.PINK_NOISE_SLEEP -> {
-                            val white = whiteLeft
                             // Seven filter stages with different decay rates weight white noise
                             // toward low frequencies; the sum is scaled by 0.11.
-                            pinkLeftB0 = 0.99886 * pinkLeftB0 + white * 0.0555179
-                            pinkLeftB1 = 0.99332 * pinkLeftB1 + white * 0.0750759
-                            pinkLeftB2 = 0.96900 * pinkLeftB2 + white * 0.1538520
-                            pinkLeftB3 = 0.86650 * pinkLeftB3 + white * 0.3104856
-                            pinkLeftB4 = 0.55000 * pinkLeftB4 + white * 0.5329522
-                            pinkLeftB5 = -0.7616 * pinkLeftB5 - white * 0.0168980
-                            rawLeft = pinkLeftB0 + pinkLeftB1 + pinkLeftB2 + pinkLeftB3 + pinkLeftB4 + pinkLeftB5 + pinkLeftB6 + white * 0.5362
+                            pinkLeftB0 = 0.99886 * pinkLeftB0 + whiteLeft * 0.0555179
+                            pinkLeftB1 = 0.99332 * pinkLeftB1 + whiteLeft * 0.0750759
+                            pinkLeftB2 = 0.96900 * pinkLeftB2 + whiteLeft * 0.1538520
+                            pinkLeftB3 = 0.86650 * pinkLeftB3 + whiteLeft * 0.3104856
+                            pinkLeftB4 = 0.55000 * pinkLeftB4 + whiteLeft * 0.5329522
+                            pinkLeftB5 = -0.7616 * pinkLeftB5 - whiteLeft * 0.0168980
+                            rawLeft = pinkLeftB0 + pinkLeftB1 + pinkLeftB2 + pinkLeftB3 + pinkLeftB4 + pinkLeftB5 + pinkLeftB6 + whiteLeft * 0.5362
                             rawLeft *= 0.11
                             // B6 is updated after the sum, so it adds the previous sample's term.
-                            pinkLeftB6 = white * 0.115926
+                            pinkLeftB6 = whiteLeft * 0.115926
 
-                            val whiteR = whiteRight
-                            pinkRightB0 = 0.99886 * pinkRightB0 + whiteR * 0.0555179
-                            pinkRightB1 = 0.99332 * pinkRightB1 + whiteR * 0.0750759
-                            pinkRightB2 = 0.96900 * pinkRightB2 + whiteR * 0.1538520
-                            pinkRightB3 = 0.86650 * pinkRightB3 + whiteR * 0.3104856
-                            pinkRightB4 = 0.55000 * pinkRightB4 + whiteR * 0.5329522
-                            pinkRightB5 = -0.7616 * pinkRightB5 - whiteR * 0.0168980
-                            rawRight = pinkRightB0 + pinkRightB1 + pinkRightB2 + pinkRightB3 + pinkRightB4 + pinkRightB5 + pinkRightB6 + whiteR * 0.5362
+                            pinkRightB0 = 0.99886 * pinkRightB0 + whiteRight * 0.0555179
+                            pinkRightB1 = 0.99332 * pinkRightB1 + whiteRight * 0.0750759
+                            pinkRightB2 = 0.96900 * pinkRightB2 + whiteRight * 0.1538520
+                            pinkRightB3 = 0.86650 * pinkRightB3 + whiteRight * 0.3104856
+                            pinkRightB4 = 0.55000 * pinkRightB4 + whiteRight * 0.5329522
+                            pinkRightB5 = -0.7616 * pinkRightB5 - whiteRight * 0.0168980
+                            rawRight = pinkRightB0 + pinkRightB1 + pinkRightB2 + pinkRightB3 + pinkRightB4 + pinkRightB5 + pinkRightB6 + whiteRight * 0.5362
                             rawRight *= 0.11
-                            pinkRightB6 = whiteR * 0.115926
+                            pinkRightB6 = whiteRight * 0.115926
 
                             // breathMod runs 0.8..1.0 and is then scaled again by 0.55.
-                            val breathMod = 0.9 + kotlin.math.sin(phaseBreath) * 0.1
+                            val breathMod = 0.9 + sin(phaseBreath) * 0.1
                             rawLeft *= breathMod * 0.55
                             rawRight *= breathMod * 0.55
                         }
 
                         SpatialFrequencyProgram.BROWN_NOISE_DEEP -> {
                             // Brown noise boosted by 1.95 and modulated between 0.72 and 1.0.
-                            val deepBreath = 0.86 + kotlin.math.sin(phaseBreath) * 0.14
+                            val deepBreath = 0.86 + sin(phaseBreath) * 0.14
                             rawLeft = brownLeft * deepBreath * 1.95
                             rawRight = brownRight * deepBreath * 1.95
                         }
@@ -1116,10 +1115,10 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                             phaseSwellB = (phaseSwellB + twoPi / 57.0 * dtSec) % twoPi
                             phaseSwellC = (phaseSwellC + twoPi / 79.0 * dtSec) % twoPi
                             phaseSwellD = (phaseSwellD + twoPi / 103.0 * dtSec) % twoPi
-                            val cloudSwell = 0.5 + 0.5 * kotlin.math.sin(phaseSwellA)
-                            val cloudHint = 0.5 + 0.5 * kotlin.math.sin(phaseSwellB + 1.1)
-                            val cloudDrift = 0.5 + 0.5 * kotlin.math.sin(phaseSwellC + 2.3)
-                            val vaporWander = 0.5 + 0.5 * kotlin.math.sin(phaseSwellD + 0.6)
+                            val cloudSwell = 0.5 + 0.5 * sin(phaseSwellA)
+                            val cloudHint = 0.5 + 0.5 * sin(phaseSwellB + 1.1)
+                            val cloudDrift = 0.5 + 0.5 * sin(phaseSwellC + 2.3)
+                            val vaporWander = 0.5 + 0.5 * sin(phaseSwellD + 0.6)
 
                             // Left and right fundamentals sit half a beat below and above the
                             // carrier. Example: a 52 Hz carrier with a 0.5 Hz beat gives 51.75 and
@@ -1142,14 +1141,14 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                             val wFifth = 0.18 + 0.22 * cloudHint
                             val wNinth = 0.10 + 0.14 * (cloudHint * (1.0 - 0.35 * cloudSwell))
 
-                            val voiceLeft = kotlin.math.sin(phaseFundLeft) * wRoot +
-                                kotlin.math.sin(phaseOctLeft) * wOct +
-                                kotlin.math.sin(phaseFifth) * wFifth +
-                                kotlin.math.sin(phaseNinth) * wNinth * 1.0
-                            val voiceRight = kotlin.math.sin(phaseFundRight) * wRoot +
-                                kotlin.math.sin(phaseOctRight) * wOct +
-                                kotlin.math.cos(phaseFifth) * wFifth +
-                                kotlin.math.sin(phaseNinth + 0.42) * wNinth
+                            val voiceLeft = sin(phaseFundLeft) * wRoot +
+                                sin(phaseOctLeft) * wOct +
+                                sin(phaseFifth) * wFifth +
+                                sin(phaseNinth) * wNinth
+                            val voiceRight = sin(phaseFundRight) * wRoot +
+                                sin(phaseOctRight) * wOct +
+                                cos(phaseFifth) * wFifth +
+                                sin(phaseNinth + 0.42) * wNinth
 
                             // Sweeping low-pass over the harmonic cloud
                             val cloudPassHz = 210.0 + 220.0 * cloudDrift
@@ -1182,24 +1181,24 @@ class SpatialFrequencyEngine private constructor(context: Context) {
                             phaseThird = (phaseThird + carrierHz * 3.0 * twoPi * dtSec) % twoPi
                             // The 18 s tide moves the fifth's weight between 0.16 and 0.24.
                             phaseSlowWave = (phaseSlowWave + twoPi / 18.0 * dtSec) % twoPi
-                            val slowTide = 0.5 + 0.5 * kotlin.math.sin(phaseSlowWave)
+                            val slowTide = 0.5 + 0.5 * sin(phaseSlowWave)
                             val fifthLayer = 0.16 + 0.08 * slowTide
 
-                            val droneLeft = kotlin.math.sin(phaseFundLeft) * 0.46 +
-                                kotlin.math.sin(phaseOctLeft) * 0.42 +
-                                kotlin.math.sin(phaseFifth) * fifthLayer +
-                                kotlin.math.sin(phaseThird) * 0.10
-                            val droneRight = kotlin.math.sin(phaseFundRight) * 0.46 +
-                                kotlin.math.sin(phaseOctRight) * 0.42 +
-                                kotlin.math.cos(phaseFifth) * fifthLayer +
-                                kotlin.math.sin(phaseThird + 0.25) * 0.10
+                            val droneLeft = sin(phaseFundLeft) * 0.46 +
+                                sin(phaseOctLeft) * 0.42 +
+                                sin(phaseFifth) * fifthLayer +
+                                sin(phaseThird) * 0.10
+                            val droneRight = sin(phaseFundRight) * 0.46 +
+                                sin(phaseOctRight) * 0.42 +
+                                cos(phaseFifth) * fifthLayer +
+                                sin(phaseThird + 0.25) * 0.10
 
                             // The noise cutoff follows the orbit, between 115 and 170 Hz.
                             val noiseFc = 115.0 + 55.0 * kulakArkaBack
                             val noiseAlpha = dtSec / (1.0 / (twoPi * noiseFc) + dtSec)
                             lpNoiseLeft += (brownLeft * 3.2 - lpNoiseLeft) * noiseAlpha
                             lpNoiseRight += (brownRight * 3.2 - lpNoiseRight) * noiseAlpha
-                            val surfWash = 0.72 + 0.28 * kotlin.math.sin(phaseBreath - 0.5)
+                            val surfWash = 0.72 + 0.28 * sin(phaseBreath - 0.5)
 
                             rawLeft = (droneLeft * 0.76 + lpNoiseLeft * 0.40 * surfWash) * respiration
                             rawRight = (droneRight * 0.76 + lpNoiseRight * 0.40 * surfWash) * respiration

@@ -203,8 +203,7 @@ class FrequencyLabEngine private constructor() {
                             LabWaveform.SINE -> sin(phase)
                             LabWaveform.TRIANGLE -> {
                                 // Üçgen dalga: (2/π)·asin(sin φ)
-                                val sample = sin(phase)
-                                (2.0 / Math.PI) * asin(sample)
+                                (2.0 / Math.PI) * asin(sin(phase))
                             }
                             // The harmonic weights sum to 1.0, so the wave never exceeds ±1.
                             LabWaveform.WARM_HARMONIC ->

@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.braverix.sleep.core.localization.L10n
 import app.braverix.sleep.core.models.MotionRecord
+import app.braverix.sleep.core.models.SessionRecord
 import app.braverix.sleep.core.motion.MotionExportFormat
 import app.braverix.sleep.core.motion.MotionExportScope
 import app.braverix.sleep.core.motion.MotionExporter
@@ -86,7 +87,7 @@ fun MotionReportScreen() {
     val liveIntensity: Double by recorder.liveIntensity.collectAsState()
     // Only the sessions list is observed from the data manager; motion records themselves have no
     // flow here, so this list acts as the signal to reload them.
-    val sessions: List<app.braverix.sleep.core.models.SessionRecord> by dataManager.sessions.collectAsState()
+    val sessions: List<SessionRecord> by dataManager.sessions.collectAsState()
 
     // Keyed on sessions, so loadAllMotionRecords runs once per new sessions value rather than on
     // every recomposition; a motion record saved without a change to sessions will not appear
